@@ -281,8 +281,8 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         super.onResume();
 
         // A ViewPager can resume fragments that are not on screen, so the keyboard is hidden only
-        // while page index 4 is current.
-        if (MainActivity.viewPager.getCurrentItem() == 4) {
+        // while page index 2, Settings, is current.
+        if (MainActivity.viewPager.getCurrentItem() == 2) {
             Tools.hideKeyboard2(getActivity());
         }
     }

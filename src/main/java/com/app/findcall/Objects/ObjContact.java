@@ -1,0 +1,30 @@
+package com.app.findcall.Objects;
+
+/**
+ * A contact, or a call log entry when typeCall is given (INCOMING, OUTGOING, MISSED, BLOCKED).
+ */
+public class ObjContact {
+    private String name, phone, typeCall;
+
+    public ObjContact(String name, String phone) {
+        this.name = name;
+        this.phone = phone;
+    }
+
+    public ObjContact(String name, String phone, String typeCall) {
+        this(name, phone);
+        this.typeCall = typeCall;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getTypeCall() {
+        return typeCall;
+    }
+}
