@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Run by Maven (generate-sources): unpacks the support library's AARs onto the class paths and
-# makes R with Debian's aapt from src/main/res and the libraries' res.
+# Run by Maven: puts the AARs' classes on the class paths and makes R with Debian's aapt.
 set -e
 cd "$(dirname "$0")"
 t=target

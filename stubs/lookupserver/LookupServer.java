@@ -1,7 +1,6 @@
 // Stand-in for the lookup server that SendData asks (the real one can't be had): answers
-// GET /GetContactByPhone?phone=N with the names that a data file lists for N, one a line.
-// The file holds one "phone<TAB>name" a line (stubs/lookupserver/names.tsv).
-// Start: java -cp target/classes lookupserver.LookupServer [port] [file]   (8080, names.tsv)
+// GET /GetContactByPhone?phone=N with the names listed for N, one a line, in a file of
+// "phone<TAB>name" lines. Start: java -cp target/classes lookupserver.LookupServer [port] [file]
 package lookupserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,7 +33,6 @@ public class LookupServer {
                         answer.append(fields[1]).append('\n');
                 }
                 byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);

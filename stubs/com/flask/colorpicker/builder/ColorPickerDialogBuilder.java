@@ -1,6 +1,5 @@
-// Stand-in for the colour-picker library's dialog builder (the library is not served by the
-// registries): the calls SettingsFragment makes. The dialog lists `density` colours spread round
-// the hue circle, whatever the wheel type, and reports the one picked to the listeners.
+// Stand-in for the colour-picker library (not served by the registries): a dialog listing
+// `density` colours round the hue circle, whatever the wheel type; the pick goes to the listeners.
 package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
@@ -75,8 +74,7 @@ public class ColorPickerDialogBuilder {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 selectedColor = colors[which];
-                if (onColorSelectedListener != null)
-                    onColorSelectedListener.onColorSelected(selectedColor);
+                onColorSelectedListener.onColorSelected(selectedColor);
             }
         });
         return builder.create();

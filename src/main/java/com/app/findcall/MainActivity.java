@@ -10,9 +10,7 @@ import com.app.findcall.Fragments.CallLogFragment;
 import com.app.findcall.Fragments.ContactsFragment;
 import com.app.findcall.Fragments.SettingsFragment;
 
-/**
- * The start: three pages, contacts (0), call log (1) and Settings (2).
- */
+// The start: contacts (page 0), call log (1) and Settings (2).
 public class MainActivity extends AppCompatActivity {
 
     public static ViewPager viewPager;

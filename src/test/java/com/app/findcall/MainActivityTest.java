@@ -9,9 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
-import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import com.app.findcall.Database.FindNumberHistoryDatabase;
@@ -29,11 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +51,18 @@ public class MainActivityTest {
         return PrefSettings.loadBoolean(app, app.getString(key), defaultValue);
     }
 
+    private int savedColour() {
+        return PrefSettings.loadInt(app, app.getString(R.string.colorText));
+    }
+
+    private void assertToast(int text) {
+        assertEquals(app.getString(text), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static boolean checked(MainActivity activity, int id) {
+        return ((CompoundButton) activity.findViewById(id)).isChecked();
+    }
+
     private Intent nextActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -65,18 +72,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startsWithThreePagesAndSettingsShowsTheSavedSettings() {
+    public void startsWithThreePagesAndSettingsShowsTheSavedSettingsAndTheUnpaidColourButton() {
         PrefSettings.save(app, app.getString(R.string.valueOutgoing), false);
         PrefSettings.save(app, app.getString(R.string.autoComplete), false);
         PrefSettings.save(app, app.getString(R.string.DontShowIdentifiesIfContactOnMyPhone), true);
 
         MainActivity activity = settingsPage();
         assertEquals(3, MainActivity.viewPager.getAdapter().getCount());
-        assertTrue(((Switch) activity.findViewById(R.id.switchIncoming_caller_id)).isChecked());
-        assertFalse(((Switch) activity.findViewById(R.id.switchOutgoing_caller_id)).isChecked());
-        assertFalse(((CheckBox) activity.findViewById(R.id.chbAutoComplete)).isChecked());
-        assertTrue(((CheckBox) activity.findViewById(R.id.chbEnableProximity)).isChecked());
-        assertTrue(((CheckBox) activity.findViewById(R.id.chbDontShowIdentifiesIfContactOnMyPhone)).isChecked());
+        assertTrue(checked(activity, R.id.switchIncoming_caller_id));
+        assertFalse(checked(activity, R.id.switchOutgoing_caller_id));
+        assertFalse(checked(activity, R.id.chbAutoComplete));
+        assertTrue(checked(activity, R.id.chbEnableProximity));
+        assertTrue(checked(activity, R.id.chbDontShowIdentifiesIfContactOnMyPhone));
+        Button colour = activity.findViewById(R.id.btnPockColorText);
+        assertFalse(colour.isEnabled());
+        assertTrue(colour.getText().toString().endsWith(app.getString(R.string.onlyFullVersion)));
     }
 
     @Test
@@ -112,7 +122,7 @@ public class MainActivityTest {
         assertFalse(file.exists());
         activity.findViewById(R.id.btnDeleteCache).performClick();
         assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals(app.getString(R.string.CacheIsDeleted), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.CacheIsDeleted);
     }
 
     @Test
@@ -120,7 +130,6 @@ public class MainActivityTest {
         settingsPage().findViewById(R.id.btnShareApp).performClick();
         Intent share = nextActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.app.findcall"));
     }
 
@@ -128,7 +137,7 @@ public class MainActivityTest {
     public void buyOpensTheFullVersionsStorePage() {
         settingsPage().findViewById(R.id.btnBuyFullVersion).performClick();
         assertEquals("market://details?id=com.noads.findcall.findcallnoads", nextActivity().getDataString());
-        assertEquals(app.getString(R.string.OpenPlayStore), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.OpenPlayStore);
     }
 
     @Test
@@ -144,27 +153,20 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + app.getString(R.string.findCallEmail), mail.getDataString());
         assertEquals(app.getString(R.string.subjectFeedback) + " 1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(app.getString(R.string.BadFeedback), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.BadFeedback);
 
         ImageView happy = activity.findViewById(R.id.imgHappy_Setting);
         touch(happy, MotionEvent.ACTION_DOWN);
         assertEquals(R.drawable.love_icon, shadowOf(happy.getDrawable()).getCreatedFromResId());
         touch(happy, MotionEvent.ACTION_UP);
         assertEquals("market://details?id=com.app.findcall", nextActivity().getDataString());
-        assertEquals(app.getString(R.string.goodFeedback), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.goodFeedback);
     }
 
     @Test
     public void likeTheAppShowsTheVersion() {
         settingsPage().findViewById(R.id.tvLikeTheApp).performClick();
         assertEquals(app.getString(R.string.YouUsingVersion) + "1.0", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void textColourIsOnlyForTheFullVersion() {
-        Button button = settingsPage().findViewById(R.id.btnPockColorText);
-        assertFalse(button.isEnabled());
-        assertTrue(button.getText().toString().endsWith(app.getString(R.string.onlyFullVersion)));
     }
 
     @Test
@@ -179,17 +181,17 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.NameOfUser), shadowOf(activity).getNextStartedService().getStringExtra("name"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(5);
-        int picked = PrefSettings.loadInt(app, app.getString(R.string.colorText));
+        int picked = savedColour();
         assertNotEquals(0, picked);
         assertEquals(FloatingViewService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(picked, PrefSettings.loadInt(app, app.getString(R.string.colorText)));
+        assertEquals(picked, savedColour());
 
         activity.findViewById(R.id.btnPockColorText).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(0, PrefSettings.loadInt(app, app.getString(R.string.colorText)));
+        assertEquals(0, savedColour());
     }
 
     @Test

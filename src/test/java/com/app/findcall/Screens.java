@@ -16,10 +16,7 @@ import java.io.IOException;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The start as the host gives it: MainActivity launched under Robolectric, each page of the pager
- * drawn to target/page-N.png. Not part of the test run; see README.
- */
+// The start (README): each page of MainActivity drawn to target/page-N.png.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Screens {

@@ -20,9 +20,7 @@ public class PrefSettings {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).apply();
     }
 
-    /**
-     * Returns 0 when nothing has been saved yet.
-     */
+    // 0 when nothing has been saved yet.
     public static int loadInt(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, 0);
     }

@@ -6,9 +6,6 @@ import android.net.Uri;
 
 public class IntentAction {
 
-    /**
-     * Opens the user's e-mail app with a new message to the given address.
-     */
     public static void sendEmail(Context context, String to, String subject, String body) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);

@@ -16,9 +16,7 @@ import com.app.findcall.R;
 
 import java.util.ArrayList;
 
-/**
- * The phone's call log, newest first, each call with the icon of its type.
- */
+// The phone's call log, newest first.
 public class CallLogFragment extends Fragment implements IList {
 
     ListView lvCallLog;
@@ -43,9 +41,7 @@ public class CallLogFragment extends Fragment implements IList {
         return list;
     }
 
-    /**
-     * The type names that AdapterListViewCallLog shows an icon for; other types keep their number.
-     */
+    // The types that AdapterListViewCallLog has icons for; others keep their number.
     private static String typeCall(int type) {
         switch (type) {
             case CallLog.Calls.INCOMING_TYPE:

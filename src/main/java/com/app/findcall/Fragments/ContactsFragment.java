@@ -19,9 +19,7 @@ import com.app.findcall.R;
 
 import java.util.ArrayList;
 
-/**
- * The phone's contacts, with a search field that narrows them by name.
- */
+// The phone's contacts; the search field narrows them by name.
 public class ContactsFragment extends Fragment implements IList {
 
     ListView lvContacts;

@@ -1,7 +1,7 @@
 package com.app.findcall.Objects;
 
 /**
- * A contact, or a call log entry when typeCall is given (INCOMING, OUTGOING, MISSED, BLOCKED).
+ * A contact, or a call when typeCall is given.
  */
 public class ObjContact {
     private String name, phone, typeCall;

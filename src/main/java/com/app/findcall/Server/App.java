@@ -5,9 +5,6 @@ import android.content.pm.PackageManager;
 
 public class App {
 
-    /**
-     * The versionName of the manifest.
-     */
     public static String versionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

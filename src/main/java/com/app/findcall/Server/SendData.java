@@ -22,8 +22,8 @@ public class SendData {
     }
 
     /**
-     * The names, one a line; empty when the server can't be reached. The request runs on its own
-     * thread, since the main thread may not use the network, and this call waits for it.
+     * The names, one a line. The request runs on its own thread, as the main thread may not use
+     * the network, and this call waits for it.
      */
     public StringBuilder GetContactByPhoneResult(final String phone) {
         final StringBuilder result = new StringBuilder();

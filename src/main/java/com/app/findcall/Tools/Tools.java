@@ -9,16 +9,10 @@ import android.view.inputmethod.InputMethodManager;
 
 public class Tools {
 
-    /**
-     * Opens the store page of the given package.
-     */
     public static void openStoreApp(Context context, String packageName) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
     }
 
-    /**
-     * Sends the store link of this app as plain text.
-     */
     public static void shereApp(Context context) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
@@ -26,9 +20,6 @@ public class Tools {
         context.startActivity(intent);
     }
 
-    /**
-     * Hides the soft keyboard, whichever view of the activity has the focus.
-     */
     public static void hideKeyboard2(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view == null)
