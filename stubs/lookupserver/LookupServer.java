@@ -18,7 +18,9 @@ import java.nio.file.Paths;
 
 public class LookupServer {
 
-    public static HttpServer start(int port, final Path names) throws IOException {
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        final Path names = Paths.get(args.length > 1 ? args[1] : "stubs/lookupserver/names.tsv");
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/GetContactByPhone", new HttpHandler() {
             @Override
@@ -40,13 +42,6 @@ public class LookupServer {
             }
         });
         server.start();
-        return server;
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        Path names = Paths.get(args.length > 1 ? args[1] : "stubs/lookupserver/names.tsv");
-        start(port, names);
         System.out.println("Lookup server on http://localhost:" + port + "/");
     }
 }

@@ -15,7 +15,7 @@ import com.flask.colorpicker.OnColorSelectedListener;
 public class ColorPickerDialogBuilder {
 
     private final AlertDialog.Builder builder;
-    private int density = 10;
+    private int density;
     private int selectedColor;
     private OnColorSelectedListener onColorSelectedListener;
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -174,11 +175,20 @@ public class MainActivityTest {
         PackageInfo fullVersion = new PackageInfo();
         fullVersion.packageName = "com.noads.findcall.findcallnoads";
         shadowOf(app.getPackageManager()).installPackage(fullVersion);
+        PrefSettings.saveInt(app, app.getString(R.string.colorText), Color.RED);
         MainActivity activity = settingsPage();
         assertEquals(View.GONE, activity.findViewById(R.id.btnBuyFullVersion).getVisibility());
 
         activity.findViewById(R.id.btnPockColorText).performClick();
         assertEquals(app.getString(R.string.NameOfUser), shadowOf(activity).getNextStartedService().getStringExtra("name"));
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        idle();
+        assertNotNull(shadowOf(activity).getNextStoppedService());
+        activity.findViewById(R.id.btnPockColorText).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(Color.RED, savedColour());
+
+        activity.findViewById(R.id.btnPockColorText).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(5);
         int picked = savedColour();

@@ -1,6 +1,7 @@
 package com.app.findcall.Fragments;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -228,7 +229,8 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         // Starts the floating preview before the dialog opens, so the text is visible while the
         // user picks.
         showFloatText();
-        ColorPickerDialogBuilder
+        color = PrefSettings.loadInt(getContext(), getString(R.string.colorText));
+        AlertDialog dialog = ColorPickerDialogBuilder
                 .with(getContext())
                 .setTitle(getString(R.string.ChangeColor))
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
@@ -246,21 +248,27 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 .setPositiveButton(getString(R.string.Save), new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                        // Saves the field holding the last wheel selection, not the selectedColor
-                        // argument, then stops the preview.
+                        // Saves the field (the last wheel selection, else the stored color), not the
+                        // selectedColor argument, then stops the preview.
                         hideSaveFloatText(color);
                     }
                 })
                 .setNegativeButton(getString(R.string.Default), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // 0 is the value stored for the Default choice. The field also starts at
-                        // 0.
+                        // 0 is the value stored for the Default choice.
                         hideSaveFloatText(0);
                     }
                 })
-                .build()
-                .show();
+                .build();
+        // Back or a touch outside keeps the color, as Save does.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                hideSaveFloatText(color);
+            }
+        });
+        dialog.show();
     }
 
     private void showFloatText() {

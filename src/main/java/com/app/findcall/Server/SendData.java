@@ -22,34 +22,22 @@ public class SendData {
     }
 
     /**
-     * The names, one a line. The request runs on its own thread, as the main thread may not use
-     * the network, and this call waits for it.
+     * The names, one a line; callers run it off the main thread.
      */
-    public StringBuilder GetContactByPhoneResult(final String phone) {
-        final StringBuilder result = new StringBuilder();
-        Thread request = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    URL url = new URL(context.getString(R.string.lookupServer) + "GetContactByPhone?phone=" + URLEncoder.encode(phone, "UTF-8"));
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        if (result.length() > 0)
-                            result.append('\n');
-                        result.append(line);
-                    }
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-        request.start();
+    public StringBuilder GetContactByPhoneResult(String phone) {
+        StringBuilder result = new StringBuilder();
         try {
-            request.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            URL url = new URL(context.getString(R.string.lookupServer) + "GetContactByPhone?phone=" + URLEncoder.encode(phone, "UTF-8"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (result.length() > 0)
+                    result.append('\n');
+                result.append(line);
+            }
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return result;
     }

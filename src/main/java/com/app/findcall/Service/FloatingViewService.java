@@ -7,6 +7,7 @@ import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -56,12 +57,16 @@ public class FloatingViewService extends Service {
         if (mIsFloatingViewAttached) {
             removeView();
         }
+        if (proximity != null)
+            proximity.close();
 
         final WindowManager.LayoutParams params;
 
-        Bundle bundle = intent.getExtras();
-        if (bundle == null)
+        Bundle bundle = intent == null ? null : intent.getExtras();
+        if (bundle == null) {
             stopSelf();
+            return START_NOT_STICKY;
+        }
 
 
         final String phone = bundle.getString("phone");
@@ -69,11 +74,12 @@ public class FloatingViewService extends Service {
 
         if (name == null) {
             stopSelf();
+            return START_NOT_STICKY;
         }
 
         mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         // FLAG_NOT_TOUCH_MODAL lets touches outside the overlay reach the app beneath.
-        params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
+        params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.row_call, null);
@@ -152,11 +158,16 @@ public class FloatingViewService extends Service {
 
                 if (bShowMoreNames && phone != null)
 
-                    new Handler().post(new Runnable() {
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            StringBuilder data = new SendData(FloatingViewService.this).GetContactByPhoneResult(phone);
-                            showToast(String.valueOf(data));
+                            final StringBuilder data = new SendData(FloatingViewService.this).GetContactByPhoneResult(phone);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToast(String.valueOf(data));
+                                }
+                            });
                         }
 
                         private void showToast(String data) {
@@ -173,7 +184,7 @@ public class FloatingViewService extends Service {
 
                             toast.show();
                         }
-                    });
+                    }).start();
             }
         });
         backButton(view);
@@ -210,10 +221,10 @@ public class FloatingViewService extends Service {
     }
 
     /**
-     * view is static and stays null until the first start.
+     * Removes the window if this service added one; view is static.
      */
     public void removeView() {
-        if (view != null) {
+        if (mIsFloatingViewAttached) {
             mWindowManager.removeView(view);
             mIsFloatingViewAttached = false;
         }
@@ -223,7 +234,7 @@ public class FloatingViewService extends Service {
     public void onDestroy() {
         super.onDestroy();
         removeView();
-        if (PREF_PROXIMITY)
+        if (PREF_PROXIMITY && proximity != null)
             proximity.close();
     }
 

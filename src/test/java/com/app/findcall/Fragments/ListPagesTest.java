@@ -1,9 +1,5 @@
 package com.app.findcall.Fragments;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -19,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,31 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class ListPagesTest {
 
     // The phone's contacts or call log, as the host gives them.
-    public static class Phone extends ContentProvider {
-        static Object[][] rows;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : rows)
-                cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() { return true; }
-
-        @Override
-        public String getType(Uri uri) { return null; }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    private static void rows(Uri uri, Object[][] rows) {
+        RoboCursor cursor = new RoboCursor();
+        cursor.setResults(rows);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, cursor);
     }
 
     private static String text(ListView list, int position, int id) {
@@ -60,8 +37,7 @@ public class ListPagesTest {
 
     @Test
     public void contactsPageListsTheContactsAndSearchNarrowsThem() {
-        Phone.rows = new Object[][]{{"Dana Levi", "1"}, {"Yossi Cohen", "2"}};
-        Robolectric.setupContentProvider(Phone.class, ContactsContract.AUTHORITY);
+        rows(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new Object[][]{{"Dana Levi", "1"}, {"Yossi Cohen", "2"}});
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ListView list = activity.findViewById(R.id.lvContacts);
         assertEquals(2, list.getAdapter().getCount());
@@ -77,9 +53,8 @@ public class ListPagesTest {
 
     @Test
     public void callLogPageShowsEachCallWithTheIconOfItsType() {
-        Phone.rows = new Object[][]{{"Dana Levi", "1", CallLog.Calls.INCOMING_TYPE}, {"Yossi", "2", CallLog.Calls.OUTGOING_TYPE},
-                {null, "3", CallLog.Calls.MISSED_TYPE}, {null, "4", CallLog.Calls.BLOCKED_TYPE}};
-        Robolectric.setupContentProvider(Phone.class, CallLog.AUTHORITY);
+        rows(CallLog.Calls.CONTENT_URI, new Object[][]{{"Dana Levi", "1", CallLog.Calls.INCOMING_TYPE}, {"Yossi", "2", CallLog.Calls.OUTGOING_TYPE},
+                {null, "3", CallLog.Calls.MISSED_TYPE}, {null, "4", CallLog.Calls.BLOCKED_TYPE}});
         ListView list = Robolectric.setupActivity(MainActivity.class).findViewById(R.id.lvCallLog);
         assertEquals("Dana Levi", text(list, 0, R.id.tvName_CallLog));
         assertEquals("3", text(list, 2, R.id.tvPhone_CallLog));

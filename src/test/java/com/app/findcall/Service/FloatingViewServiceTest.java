@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.app.findcall.Database.PrefSettings;
 import com.app.findcall.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
-import java.nio.file.Paths;
-
-import lookupserver.LookupServer;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Scanner;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,13 +79,17 @@ public class FloatingViewServiceTest {
     }
 
     @Test
-    public void theBackKeyClosesTheWindow() {
+    public void theBackKeyClosesTheWindowAndAStartWithoutExtrasStopsAtOnce() {
         ServiceController<FloatingViewService> controller = start(null);
         FloatingViewService.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         assertTrue(windows.getViews().isEmpty());
+
+        controller = Robolectric.buildService(FloatingViewService.class).create().startCommand(0, 1);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
     }
 
     @Test
@@ -94,7 +97,7 @@ public class FloatingViewServiceTest {
         Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
         shadowOf(proximity).setMaximumRange(5);
         shadowOf(sensors).addSensor(proximity);
-        ServiceController<FloatingViewService> controller = start(null);
+        ServiceController<FloatingViewService> controller = start(null).startCommand(0, 2);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{5}).build());
         assertNull(shadowOf(controller.get()).getNextStoppedService());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0}).build());
@@ -109,18 +112,24 @@ public class FloatingViewServiceTest {
 
     @Test
     public void liftingTheFingerShowsMoreNamesFromTheLookupServer() throws Exception {
-        int port = Uri.parse(app.getString(R.string.lookupServer)).getPort();
-        HttpServer server = LookupServer.start(port, Paths.get("stubs/lookupserver/names.tsv"));
-        try {
+        try (ServerSocket server = new ServerSocket(Uri.parse(app.getString(R.string.lookupServer)).getPort())) {
+            server.setSoTimeout(5000);
             PrefSettings.save(app, app.getString(R.string.showMoreNames), true);
             start("0501234567");
             touch(FloatingViewService.view, MotionEvent.ACTION_DOWN, 0, 0);
             touch(FloatingViewService.view, MotionEvent.ACTION_UP, 0, 0);
-            shadowOf(Looper.getMainLooper()).idle();
+            try (Socket lookup = server.accept()) {
+                Scanner request = new Scanner(lookup.getInputStream());
+                assertTrue(request.nextLine().startsWith("GET /GetContactByPhone?phone=0501234567 "));
+                while (!request.nextLine().isEmpty()) ;
+                lookup.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\nDana Levi\nDana from work\n".getBytes());
+            }
+            for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             TextView names = ShadowToast.getLatestToast().getView().findViewById(R.id.tvNameCalling);
             assertEquals("Dana Levi\nDana from work", names.getText().toString());
-        } finally {
-            server.stop(0);
         }
     }
 }
