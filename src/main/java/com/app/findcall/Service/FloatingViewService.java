@@ -174,7 +174,7 @@ public class FloatingViewService extends Service {
                             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                             View viewMoreNames = inflater.inflate(R.layout.toast, null);
 
-                            TextView tvNameCalling = (TextView) viewMoreNames.findViewById(R.id.tvNameCalling);
+                            TextView tvNameCalling = viewMoreNames.findViewById(R.id.tvNameCalling);
                             tvNameCalling.setText(data);
 
                             Toast toast = new Toast(getApplicationContext());
@@ -193,7 +193,7 @@ public class FloatingViewService extends Service {
     }
 
     private boolean checkProximityPref() {
-        return PrefSettings.loadBoolean(FloatingViewService.this, getString(R.string.enableProximity), true);
+        return PrefSettings.loadBoolean(this, getString(R.string.enableProximity), true);
     }
 
     /**
@@ -257,20 +257,20 @@ public class FloatingViewService extends Service {
     }
 
     private void setView(View view, String name) {
-        TextView tvName = (TextView) view.findViewById(R.id.tvName_rowCall);
+        TextView tvName = view.findViewById(R.id.tvName_rowCall);
         tvName.setGravity(Gravity.CENTER);
 
         tvName.setText(name);
 
         // A value of 0 means no colour is set and the layout's colour is kept.
-        int color = PrefSettings.loadInt(FloatingViewService.this, getString(R.string.colorText));
+        int color = PrefSettings.loadInt(this, getString(R.string.colorText));
 
         if (color != 0)
             tvName.setTextColor(color);
 
         // Without the paid version, the move icon shows the launcher icon.
         if (!PaidVersion.bought(this)) {
-            ImageView img_move = (ImageView) view.findViewById(R.id.img_move_row_call);
+            ImageView img_move = view.findViewById(R.id.img_move_row_call);
             img_move.setImageResource(R.drawable.ic_launcher);
         }
     }
