@@ -43,7 +43,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     View view;
     Switch aSwitchIncoming_caller, aSwitchOutgoing_caller;
 
-    Button btnDeleteCache, btbShareApp, btnPickColorText, btnBuyFullVersion;
+    Button btnDeleteCache, btnShareApp, btnPickColorText, btnBuyFullVersion;
     ImageView imgHappy, imgSad;
     int color = 0;
     CheckBox chbAutoComplete, chbEnableProximity, chbDontShowIdentifiesIfContactOnMyPhone;
@@ -154,8 +154,8 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         btnDeleteCache = view.findViewById(R.id.btnDeleteCache);
         btnDeleteCache.setOnClickListener(this);
 
-        btbShareApp = view.findViewById(R.id.btnShareApp);
-        btbShareApp.setOnClickListener(this);
+        btnShareApp = view.findViewById(R.id.btnShareApp);
+        btnShareApp.setOnClickListener(this);
 
         btnBuyFullVersion = view.findViewById(R.id.btnBuyFullVersion);
         btnBuyFullVersion.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
             Toast.makeText(getContext(), R.string.CacheIsDeleted, Toast.LENGTH_LONG).show();
 
         } else if (v.getId() == R.id.btnShareApp) {
-            Tools.shereApp(getContext());
+            Tools.shareApp(getContext());
 
         } else if (v.getId() == R.id.btnPockColorText) {
             openDialogColor();
