@@ -291,7 +291,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         // A ViewPager can resume fragments that are not on screen, so the keyboard is hidden only
         // while page index 2, Settings, is current.
         if (MainActivity.viewPager.getCurrentItem() == 2) {
-            Tools.hideKeyboard2(getActivity());
+            Tools.hideKeyboard(getActivity());
         }
     }
 

@@ -251,9 +251,9 @@ public class FloatingViewService extends Service {
     /**
      * Returns 0 when nothing has been saved yet, which means centred.
      */
-    private int loadLocationWindowPref(String str) {
+    private int loadLocationWindowPref(String key) {
         SharedPreferences myPrefs = getSharedPreferences(NAME_PREF_WINDOW_LOCATION, MODE_PRIVATE);
-        return myPrefs.getInt(str, 0);
+        return myPrefs.getInt(key, 0);
     }
 
     private void setView(View view, String name) {

@@ -20,7 +20,7 @@ public class Tools {
         context.startActivity(intent);
     }
 
-    public static void hideKeyboard2(Activity activity) {
+    public static void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view == null)
             view = activity.getWindow().getDecorView();

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class AdapterListViewCallLog extends ArrayAdapter<ObjContact> {
 
     /**
-     * These fields are reassigned on every getView and point at the row being bound. getTypeCall
+     * These fields are reassigned on every getView and point at the row being bound. setTypeCallIcon
      * relies on imgPhoto having just been set.
      */
     private TextView tvName,tvPhone;
@@ -51,7 +51,7 @@ public class AdapterListViewCallLog extends ArrayAdapter<ObjContact> {
         assert objCallLog != null;
         tvName.setText(objCallLog.getName());
         tvPhone.setText(objCallLog.getPhone());
-        getTypeCall(objCallLog.getTypeCall());
+        setTypeCallIcon(objCallLog.getTypeCall());
 
         return convertView;
     }
@@ -60,7 +60,7 @@ public class AdapterListViewCallLog extends ArrayAdapter<ObjContact> {
      * Maps the call type to its icon. Unknown types get the blocked icon, and a null type throws
      * in the String switch.
      */
-    private void getTypeCall(String typeCall) {
+    private void setTypeCallIcon(String typeCall) {
         int imgCall;
         switch (typeCall) {
             case "INCOMING":
